@@ -12,6 +12,12 @@ public class Default_ComponentsProvider implements io.quarkus.arc.ComponentsProv
         java.util.List<io.quarkus.arc.InjectableBean<?>> beans = java.util.List.of(
                 new Bean<>(io.quarkus.arc.runtime.LifecycleEventRunner.class, javax.inject.Singleton.class,
                         Default_ComponentsProvider::lifecycleEventRunner, runner -> {
+                        }),
+                new Bean<>(io.quarkus.infinispan.client.runtime.InfinispanClientProducer.class,
+                        javax.enterprise.context.ApplicationScoped.class, Default_ComponentsProvider::infinispanClientProducer,
+                        io.quarkus.infinispan.client.runtime.InfinispanClientProducer::destroy),
+                new Bean<>(io.quarkus.infinispan.client.runtime.InfinispanClientRuntimeConfig.class, javax.inject.Singleton.class,
+                        () -> io.quarkus.runtime.generated.Config.InfinispanClientRuntimeConfig, config -> {
                         }));
         return new io.quarkus.arc.Components(beans, java.util.List.of(), java.util.List.of(), java.util.Map.of());
     }
@@ -27,6 +33,21 @@ public class Default_ComponentsProvider implements io.quarkus.arc.ComponentsProv
         io.quarkus.arc.impl.Reflections.writeField(io.quarkus.arc.runtime.LifecycleEventRunner.class, "shutdown", runner,
                 new io.quarkus.arc.impl.EventProvider<>(io.quarkus.runtime.ShutdownEvent.class, new java.util.HashSet<>()).get(null));
         return runner;
+    }
+
+    /**
+     * The producer keeps the Properties that the Hot Rod client task's listener hands to configure, and
+     * builds the client from them, the container's BeanManager and the runtime config bean when
+     * remoteCacheManager() is first called.
+     */
+    private static io.quarkus.infinispan.client.runtime.InfinispanClientProducer infinispanClientProducer() {
+        io.quarkus.infinispan.client.runtime.InfinispanClientProducer producer = new io.quarkus.infinispan.client.runtime.InfinispanClientProducer();
+        io.quarkus.arc.impl.Reflections.writeField(io.quarkus.infinispan.client.runtime.InfinispanClientProducer.class, "beanManager", producer,
+                io.quarkus.arc.Arc.container().beanManager());
+        io.quarkus.arc.impl.Reflections.writeField(io.quarkus.infinispan.client.runtime.InfinispanClientProducer.class,
+                "infinispanClientRuntimeConfig", producer,
+                io.quarkus.arc.Arc.container().select(io.quarkus.infinispan.client.runtime.InfinispanClientRuntimeConfig.class));
+        return producer;
     }
 
     /**

@@ -10,6 +10,7 @@ public class Config {
 
     public static io.quarkus.runtime.logging.LogConfig LogConfig;
     public static io.quarkus.runtime.shutdown.ShutdownConfig ShutdownConfig;
+    public static io.quarkus.infinispan.client.runtime.InfinispanClientRuntimeConfig InfinispanClientRuntimeConfig;
 
     public static void readConfig() {
         io.smallrye.config.SmallRyeConfig config = io.quarkus.runtime.configuration.ConfigUtils.configBuilder(true).build();
@@ -27,12 +28,14 @@ public class Config {
             }
         }
         ShutdownConfig = fill(config, "quarkus.shutdown", new io.quarkus.runtime.shutdown.ShutdownConfig());
+        InfinispanClientRuntimeConfig = fill(config, "quarkus.infinispan-client",
+                new io.quarkus.infinispan.client.runtime.InfinispanClientRuntimeConfig());
     }
 
     /**
      * Fills every @ConfigItem of the root, and of its groups, from the keys under the prefix, with
      * their defaults where a key is absent. The instantiator's public entry point takes the prefix
-     * from the class name, which does not fit a category.
+     * from the class name, which fits neither a category nor the Hot Rod client root.
      */
     private static <T> T fill(io.smallrye.config.SmallRyeConfig config, String prefix, T root) {
         try {
