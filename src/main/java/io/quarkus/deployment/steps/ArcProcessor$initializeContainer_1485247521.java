@@ -26,15 +26,12 @@ public class ArcProcessor$initializeContainer_1485247521 implements StartupTask 
      */
     public void deploy_0(StartupContext context, Object[] results) throws Exception {
         results[0] = new io.quarkus.arc.runtime.ArcRecorder();
-        Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
-        results[1] = ((io.quarkus.arc.runtime.ArcRecorder) results[0]).getContainer((io.quarkus.runtime.ShutdownContext) shutdownContext);
+        results[1] = ((io.quarkus.arc.runtime.ArcRecorder) results[0])
+                .getContainer((io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"));
         results[2] = new java.util.ArrayList();
-        Object listener = context.getValue("proxykey50");
-        ((java.util.Collection) results[2]).add(listener);
+        ((java.util.Collection) results[2]).add(context.getValue("proxykey50"));
         results[3] = results[2];
-        Object container = results[1];
-        Object listeners = results[3];
-        context.putValue("proxykey69", ((io.quarkus.arc.runtime.ArcRecorder) results[0]).initBeanContainer((io.quarkus.arc.ArcContainer) container,
-                (java.util.List) listeners));
+        context.putValue("proxykey69", ((io.quarkus.arc.runtime.ArcRecorder) results[0]).initBeanContainer((io.quarkus.arc.ArcContainer) results[1],
+                (java.util.List) results[3]));
     }
 }

@@ -39,8 +39,8 @@ public class InfinispanClientProcessor$build_708837760 implements StartupTask {
         // the exact path that query.proto imports. Renaming one without the other leaves that
         // import naming a file that is not registered here. Putting an existing key again replaces
         // the earlier schema text.
-        Object properties = results[3];
-        ((java.util.Map) properties).put("infinispan.client.hotrod.protofile.decision.proto",
+        java.util.Properties properties = (java.util.Properties) results[3];
+        properties.put("infinispan.client.hotrod.protofile.decision.proto",
         		"package org.kie.kogito.trusty.storage.api.model;\n" + 
     			"\n" + 
     			"option indexed_by_default = true;\n" + 
@@ -206,7 +206,7 @@ public class InfinispanClientProcessor$build_708837760 implements StartupTask {
     			"    repeated TypedVariable components = 5;\n" + 
     			"}\n" + 
     			"");
-        ((java.util.Map) properties).put("infinispan.client.hotrod.protofile.org/infinispan/protostream/message-wrapping.proto",
+        properties.put("infinispan.client.hotrod.protofile.org/infinispan/protostream/message-wrapping.proto",
         		"syntax = \"proto3\";\n" + 
     			"\n" + 
     			"package org.infinispan.protostream;\n" + 
@@ -302,9 +302,8 @@ public class InfinispanClientProcessor$build_708837760 implements StartupTask {
         // This value is a marshaller object, not a String. Properties.getProperty returns null for
         // non-String values, so readers of this key must use get. results[2] is the same instance
         // created in results[1].
-        Object marshaller = results[2];
-        ((java.util.Map) properties).put("infinispan.client.hotrod.marshaller", marshaller);
-        ((java.util.Map) properties).put("infinispan.client.hotrod.protofile.org/infinispan/query/remote/client/query.proto",
+        properties.put("infinispan.client.hotrod.marshaller", results[2]);
+        properties.put("infinispan.client.hotrod.protofile.org/infinispan/query/remote/client/query.proto",
         		"/**********************************************************************************************************************\n" + 
     			" *                                  REMOTE QUERY RELATED PROTOBUF DEFINITIONS                                         *\n" + 
     			" *                                                                                                                    *\n" + 
@@ -433,10 +432,9 @@ public class InfinispanClientProcessor$build_708837760 implements StartupTask {
         // This stores a reference, not a copy, so results[3] and results[4] see the same entries.
         results[4] = properties;
         results[0] = new io.quarkus.infinispan.client.runtime.InfinispanRecorder();
-        Object configProperties = results[4];
         // Other tasks find this return value only through the exact key "proxykey50", so the
         // string must not change on one side alone.
         context.putValue("proxykey50", ((io.quarkus.infinispan.client.runtime.InfinispanRecorder) results[0])
-                .configureInfinispan((java.util.Properties) configProperties));
+                .configureInfinispan((java.util.Properties) results[4]));
     }
 }

@@ -17,9 +17,8 @@ public class LifecycleEventsBuildStep$startupEvent_858218658 implements StartupT
 
     public void deploy_0(StartupContext context, Object[] results) {
         results[0] = new io.quarkus.arc.runtime.ArcRecorder();
-        Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
-        Object beanContainer = context.getValue("proxykey69");
-        ((io.quarkus.arc.runtime.ArcRecorder) results[0]).handleLifecycleEvents((io.quarkus.runtime.ShutdownContext) shutdownContext,
-                (io.quarkus.arc.runtime.BeanContainer) beanContainer);
+        ((io.quarkus.arc.runtime.ArcRecorder) results[0]).handleLifecycleEvents(
+                (io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"),
+                (io.quarkus.arc.runtime.BeanContainer) context.getValue("proxykey69"));
     }
 }

@@ -25,13 +25,8 @@ public class LoggingResourceProcessor$setupLoggingRuntimeInit2028700189 implemen
         results[6] = new java.util.ArrayList();
         results[7] = results[6];
         results[0] = new io.quarkus.runtime.logging.LoggingSetupRecorder();
-        Object logConfig = results[1];
-        Object firstList = results[3];
-        Object secondList = results[5];
-        Object thirdList = results[7];
-        Object runtimeValue = context.getValue("proxykey26");
-        ((io.quarkus.runtime.logging.LoggingSetupRecorder) results[0]).initializeLogging((io.quarkus.runtime.logging.LogConfig) logConfig,
-                (java.util.List) firstList, (java.util.List) secondList, (java.util.List) thirdList,
-                (io.quarkus.runtime.RuntimeValue) runtimeValue);
+        ((io.quarkus.runtime.logging.LoggingSetupRecorder) results[0]).initializeLogging((io.quarkus.runtime.logging.LogConfig) results[1],
+                (java.util.List) results[3], (java.util.List) results[5], (java.util.List) results[7],
+                (io.quarkus.runtime.RuntimeValue) context.getValue("proxykey26"));
     }
 }

@@ -20,15 +20,11 @@ public class ResteasyCommonProcessor$setupResteasyInjection_1799175235 implement
         results[3] = new java.util.ArrayList();
         results[1] = new io.quarkus.arc.runtime.ClientProxyUnwrapper();
         results[2] = results[1];
-        Object unwrappers = results[3];
-        Object unwrapper = results[2];
-        ((java.util.Collection) unwrappers).add(unwrapper);
-        results[4] = unwrappers;
+        ((java.util.Collection) results[3]).add(results[2]);
+        results[4] = results[3];
         results[0] = new io.quarkus.resteasy.common.runtime.ResteasyInjectorFactoryRecorder();
-        Object beanContainer = context.getValue("proxykey69");
-        Object unwrapperList = results[4];
         context.putValue("proxykey77",
-                ((io.quarkus.resteasy.common.runtime.ResteasyInjectorFactoryRecorder) results[0]).setup((io.quarkus.arc.runtime.BeanContainer) beanContainer,
-                        (java.util.List) unwrapperList));
+                ((io.quarkus.resteasy.common.runtime.ResteasyInjectorFactoryRecorder) results[0]).setup(
+                        (io.quarkus.arc.runtime.BeanContainer) context.getValue("proxykey69"), (java.util.List) results[4]));
     }
 }

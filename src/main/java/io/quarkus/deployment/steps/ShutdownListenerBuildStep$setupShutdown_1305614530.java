@@ -19,9 +19,7 @@ public class ShutdownListenerBuildStep$setupShutdown_1305614530 implements Start
         results[1] = new java.util.ArrayList();
         results[2] = io.quarkus.runtime.generated.Config.ShutdownConfig;
         results[0] = new io.quarkus.runtime.shutdown.ShutdownRecorder();
-        Object listeners = results[1];
-        Object shutdownConfig = results[2];
-        ((io.quarkus.runtime.shutdown.ShutdownRecorder) results[0]).setListeners((java.util.List) listeners,
-                (io.quarkus.runtime.shutdown.ShutdownConfig) shutdownConfig);
+        ((io.quarkus.runtime.shutdown.ShutdownRecorder) results[0]).setListeners((java.util.List) results[1],
+                (io.quarkus.runtime.shutdown.ShutdownConfig) results[2]);
     }
 }
